@@ -17,10 +17,11 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.talretia.game.mpsdk.utils.MpsdkNativeUtils;
 
+import app.adtask.AdInfoParser;
+
 import config.PackageConfig;
 
 import demo.adchannel.AdChannelMgr;
-import demo.adchannel.utils.ADInfoGetUtils;
 import demo.bean.OutGameBean;
 import demo.bean.ShareInfoBean;
 import demo.mob.ShareSDKMgr;
@@ -104,10 +105,10 @@ class JSBridge {
         try {
             JSONObject jsonObject = new JSONObject(message);
             if (jsonObject.has("openid")) {
-                // The chained assignment gives ADInfoGetUtils.USERID and ReportUtil.GameOpenid the
+                // The chained assignment gives AdInfoParser.USERID and ReportUtil.GameOpenid the
                 // same value.
-                ADInfoGetUtils.USERID = ReportUtil.GameOpenid = jsonObject.getString("openid");
-                ADInfoGetUtils.GAMEID = PackageConfig.gameId;
+                AdInfoParser.USERID = ReportUtil.GameOpenid = jsonObject.getString("openid");
+                AdInfoParser.GAMEID = PackageConfig.gameId;
             }
             long alias = jsonObject.getLong("accountCreateTime");
             MpsdkMgr.getInst().accountCreateTime = alias;

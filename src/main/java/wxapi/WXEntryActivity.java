@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import config.PackageConfig;
 
 import demo.mob.ShareSDKMgr;
+import demo.sys.SysMgr;
 
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
     private static final String TAG = "WXEntryActivity";
@@ -84,7 +85,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     private void _shareResp(){
-
+        SysMgr.getInst().runJS("hw_jsbridge_shareback()");
     }
 
     private void getUserInfo(String access_token, String openid) {

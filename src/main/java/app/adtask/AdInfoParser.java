@@ -30,6 +30,8 @@ public class AdInfoParser {
      */
     public static String currentAdType;
     public static String currentAdSource;
+    public static String USERID;
+    public static String GAMEID;
 
     /**
      * Takes a caller-supplied JSONObject, typically one produced by parseAdObject. As shown, the

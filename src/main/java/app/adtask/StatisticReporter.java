@@ -42,7 +42,7 @@ public class StatisticReporter {
                 .append("pastTime=").append(intervalsTime);
         Log.i(TAG, "mpsdk--online---gameId: " + gameId + ", openId = " + openId +
                 ", intervalsTime = " + intervalsTime);
-        HttpUtil.request(url.toString(), new HttpUtil.HttpCallback() {
+        HttpUtil.get(url.toString(), new HttpUtil.HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 Log.i(TAG, "mpsdk--online--上报在线时长成功；intervalsTime=" +
@@ -50,7 +50,7 @@ public class StatisticReporter {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 Log.i(TAG, "mpsdk--online--上报在线时长失败，error=" + error);
             }
         });
@@ -119,6 +119,15 @@ public class StatisticReporter {
 
     public static void handleCachedAttr(final String attrId, final String param1, final String defaultParam2,
                                         final boolean hasReadExternalStoragePermission) {
+        // Completes the attribute with the default second part; with nothing cached, the first
+        // part is the SDK's open id.
+        String first = param1 == null || param1.isEmpty() ? MpsdkNativeUtils.getMyOpenId() : param1;
+        String attr = first + "|" + defaultParam2;
+        PrefsStore.getInstance().putString(attrId, attr);
+        if (hasReadExternalStoragePermission) {
+            ExternalFileUtil.writeUid(attrId, attr);
+        }
+        reportAttr(attrId, first, defaultParam2);
     }
 
     /**
@@ -154,7 +163,7 @@ public class StatisticReporter {
                             URLEncoder.encode(param2, "utf-8"));
             Log.i(TAG, "mpsdk--reportAppUserAttr---gameid: " + gameId + ", userid = " + openId
                     + ", attrId = " + attrId + ", param1 = " + param1 + ", param2 = " + param2);
-            HttpUtil.request(url.toString(), new HttpUtil.HttpCallback() {
+            HttpUtil.get(url.toString(), new HttpUtil.HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
                     Log.i(TAG, "mpsdk--reportAppUserAttr--上报用户属性" +
@@ -163,7 +172,7 @@ public class StatisticReporter {
                 }
 
                 @Override
-                public void onFailure(String error) {
+                public void onError(String error) {
                     Log.i(TAG, "mpsdk--reportAppUserAttr--上报用户属性失败，error=" + error);
                 }
             });

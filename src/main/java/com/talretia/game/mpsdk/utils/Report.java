@@ -79,7 +79,7 @@ public class Report {
     private String _getOpenid(){
         if (GameOpenid != null)
           return GameOpenid;
-        return MpsdkNativeUtils.getLocalOpenId();
+        return MpsdkNativeUtils.getMyOpenId();
     }
 
     public Report() {
@@ -470,7 +470,7 @@ public class Report {
     }
 
     public void reportUserNameAndUnionID(String userName, String unionID, String userId, String gameId) {
-        StatisticReporter.sendAttr("10", userId, gameId, unionID, userName);
+        StatisticReporter.sendAttr("10", userName, unionID, userId, gameId);
     }
 
     /**
