@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Plays the servers through OkHttpUtils' client: it records each request and answers the first
- * answer whose url part the request's url contains, else 200 "ok". Calls run on the caller's
+ * answer whose url part the request's url contains, else 200 "{}". Calls run on the caller's
  * thread, so only the main looper is left to idle.
  */
 public class PlayedServer implements Interceptor {
@@ -65,7 +65,7 @@ public class PlayedServer implements Interceptor {
     public synchronized Response intercept(Chain chain) {
         HttpUrl url = chain.request().url();
         requests.add(url);
-        Object[] answer = {200, "ok"};
+        Object[] answer = {200, "{}"};
         for (Map.Entry<String, Object[]> entry : answers.entrySet()) {
             if (url.toString().contains(entry.getKey())) {
                 answer = entry.getValue();

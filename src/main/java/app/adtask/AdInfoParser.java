@@ -2385,9 +2385,7 @@ public class AdInfoParser {
             Log.i(logTag, "type = " + AdChannel.MINTEGRAL + " desc = " + desc1
                     + " packagename:" + packagename1 + " appname:" + appname1 + " companyname:" + "");
 
-            // The log labels this result MINTEGRAL, but the returned "platform" value is
-            // AdChannel.CSJ.
-            return buildAdInfo(AdChannel.CSJ, packagename1, desc1, appname1, appcon1);
+            return buildAdInfo(AdChannel.MINTEGRAL, packagename1, desc1, appname1, appcon1);
 
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
