@@ -6,11 +6,15 @@ import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import com.talretia.game.mpsdk.utils.MpsdkNativeUtils;
 import com.talretia.game.mpsdk.utils.Report;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -28,6 +32,14 @@ public final class App {
         Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, "a1b2c3d4e5f60718");
         MpsdkNativeUtils.getLocalDeviceUUID(app);
         Report.getInstance().reTryMap.clear();
+        // FileProvider keeps the first test's files folder for good; each test has its own.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return PlayedServer.install();
     }
 
