@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 
 import java.util.List;
@@ -131,5 +132,16 @@ public class ShareTest {
         Intent send = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", send.getPackage());
         assertEquals("X\nhttps://game.example/s", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void qrShareSendsTheFetchedImageToWechat() {
+        server.answer("qr.example/code.png", 200, "PNGDATA");
+        JSBridge.hw_jsbridge_sharewithqr("{\"platform\":\"wx\",\"qrcodeUrl\":\"https://qr.example/code.png\"}");
+        App.idle();
+        SendMessageToWX.Req sent = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
+        assertEquals(WXEntryActivity.TYPE_IMAGE, sent.transaction);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
+        assertEquals("PNGDATA", new String(((WXImageObject) sent.message.mediaObject).imageData));
     }
 }
