@@ -26,11 +26,16 @@ import org.robolectric.shadows.ShadowLog;
  */
 public final class App {
 
-    public static PlayedServer prepare() {
+    /** The ANDROID_ID a phone always has and Robolectric lacks. */
+    public static void phone() {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, "a1b2c3d4e5f60718");
-        MpsdkNativeUtils.getLocalDeviceUUID(app);
+    }
+
+    public static PlayedServer prepare() {
+        phone();
+        MpsdkNativeUtils.getLocalDeviceUUID(RuntimeEnvironment.getApplication());
         Report.getInstance().reTryMap.clear();
         // FileProvider keeps the first test's files folder for good; each test has its own.
         try {
