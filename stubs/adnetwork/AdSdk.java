@@ -4,7 +4,9 @@
  * for a code id ("load", or "error" for an empty code id), shows it as a placeholder (a plain view
  * for banner and express ads, a plain full-screen dialog for the others) and reports "show",
  * "click" (a tap on the placeholder), "reward" (a reward video closed after it was shown) and
- * "close" to the ad's listener on the main thread.
+ * "close" to the ad's listener on the main thread. A loaded reward video also hands out the
+ * network's own reward-video object, describing the placeholder app that the ad advertises, whose
+ * package name, app name and description are made from the channel and code id.
  */
 package adnetwork;
 
@@ -20,6 +22,11 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+
+import com.anythink.core.api.ATAdInfo;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 public class AdSdk {
     public static final String TAG = "AdSdk";
@@ -44,8 +51,29 @@ public class AdSdk {
 
     public static Ad load(Context context, String channel, String type, String codeId, AdListener listener) {
         Ad ad = new Ad(context, type, listener, !TextUtils.isEmpty(codeId));
+        if (ad.loaded && TYPE_REWARD_VIDEO.equals(type)) {
+            ad.networkAd = rewardVideo(channel, codeId);
+        }
         ad.report(ad.loaded ? "load" : "error");
         return ad;
+    }
+
+    private static Object rewardVideo(String channel, String codeId) {
+        String packageName = "placeholder." + channel + ".app" + codeId;
+        String appName = "Placeholder " + channel + " app " + codeId;
+        String desc = "The app that " + channel + " ad " + codeId + " advertises";
+        switch (channel) {
+            case "csj":
+                return new TTRewardVideoAd(packageName, appName, desc);
+            case "gdt":
+                return new RewardVideoAD(packageName, appName, desc);
+            case "ks":
+                return new KsRewardVideoAd(packageName, appName, desc);
+            case "mintegral":
+                return new ATAdInfo(packageName, appName, desc);
+            default:
+                return null;
+        }
     }
 
     public static class Ad {
@@ -54,6 +82,7 @@ public class AdSdk {
         private final AdListener listener;
         private final boolean loaded;
         private boolean shown;
+        private Object networkAd;
 
         Ad(Context context, String type, AdListener listener, boolean loaded) {
             this.context = context;
@@ -64,6 +93,11 @@ public class AdSdk {
 
         public boolean isLoaded() {
             return loaded;
+        }
+
+        /** The network's reward-video object; null for other ad types. */
+        public Object getNetworkAd() {
+            return networkAd;
         }
 
         /** Banner and express ads: the placeholder view, reported shown. */

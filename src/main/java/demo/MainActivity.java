@@ -100,7 +100,7 @@ public class MainActivity extends Cocos2dxActivity{
     /**
      * Any exception from here is caught in checkData, which then skips the remaining cleanup.
      */
-    private String getVersionName() throws Exception {
+    public String getVersionName() throws Exception {
         PackageManager packageManager = this.getPackageManager();
         PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
         String version = packageInfo.versionName;

@@ -3,8 +3,10 @@ package demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testing.App;
@@ -62,6 +65,31 @@ public class AdTest {
         List<String> js = App.js();
         assertTrue(js.indexOf(adback("rewardvideo", "r1", "csj", "reward")) < js.indexOf(adback("rewardvideo", "r1", "csj", "close")));
         assertEquals("/up/index", server.requests("type=3").get(0).encodedPath());
+    }
+
+    @Test
+    public void rewardVideoClickIsTheAdTaskAndItsInstallIsReportedOnClose() throws Exception {
+        PlayedServer server = Game.start();
+        JSBridge.hw_common_syncaccountinfo("{\"openid\":\"o1\",\"accountCreateTime\":0}");
+        JSBridge.hw_jsbridge_loadrewardvideoad("{\"id\":\"r1\",\"channel\":\"csj\"}");
+        JSBridge.hw_jsbridge_showrewardvideo("{\"id\":\"r1\",\"channel\":\"csj\",\"taskid\":\"t1\",\"title\":\"Title\"}");
+        App.idle();
+        assertEquals("t1", server.requests("eventid=999007").get(0).queryParameter("param1"));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        firstText(ad).performClick();
+        assertTrue(App.await(() -> JSBridge.hw_jsbridge_getadtaskid().equals("t1")));
+        String pkg = "placeholder.csj.appr1";
+        assertEquals("{\"packagename\":\"" + pkg + "\",\"taskid\":\"t1\",\"clicked\":true,\"installed\":false}",
+                JSBridge.hw_jsbridge_queryadtaskinfo("{\"packagename\":\"" + pkg + "\"}"));
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = pkg;
+        installed.firstInstallTime = System.currentTimeMillis();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        ad.dismiss();
+        assertTrue(App.await(() -> server.requests("eventid=999006").size() == 1));
+        assertEquals("t1", server.requests("eventid=999006").get(0).queryParameter("param1"));
+        assertEquals("1", server.requests("adContentCensus").get(0).queryParameter("isclickad"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import adnetwork.AdSdk;
 
 import app.adtask.AdChannel;
+import app.adtask.AdInfoParser;
 
 import com.talretia.game.mpsdk.utils.Report;
 
@@ -19,7 +20,9 @@ import demo.view.ViewMgr;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +30,8 @@ import org.json.JSONObject;
 /**
  * Loads and shows the ads of every channel through the ad networks' SDK, places banner and express
  * ads in the game's frame layout, and tells JS of each ad event as
- * hw_jsbridge_adback('{"type":…,"id":…,"channel":…,"event":…}').
+ * hw_jsbridge_adback('{"type":…,"id":…,"channel":…,"event":…}'). A reward video's show, click and
+ * close go to the reporting SDK with the ad task (taskid, title) of its show message.
  */
 public class AdChannelMgr {
     private static final String TAG = "AdChannelMgr";
@@ -41,6 +45,8 @@ public class AdChannelMgr {
     private boolean _inited;
     private final Map<String, AdSdk.Ad> _ads = new HashMap<>();
     private final Map<String, View> _views = new HashMap<>();
+    private final Map<String, JSONObject> _shows = new HashMap<>();
+    private final Set<String> _clicked = new HashSet<>();
 
     public static AdChannelMgr getInst() {
         if (_inst == null) {
@@ -114,6 +120,8 @@ public class AdChannelMgr {
     }
 
     public void showRewardedVideoAd(JSONObject json) throws JSONException {
+        _shows.put(_key(TYPE_REWARDVIDEO, json.getString("id"), json.getString("channel")), json);
+        Report.getInstance().reportEvent999007(AdInfoParser.GAMEID, AdInfoParser.USERID, json.optString("taskid"));
         _showFull(TYPE_REWARDVIDEO, json.getString("id"), json.getString("channel"));
     }
 
@@ -152,8 +160,32 @@ public class AdChannelMgr {
                 if (event.equals("reward")) {
                     MpsdkMgr.getInst().reportTransformActive(Report.TRANSFORM_ACTIVE_SCENE_VIDEO_END);
                 }
+                if (type.equals(TYPE_REWARDVIDEO)) {
+                    _reportAdTask(_key(type, id, channel), id, event);
+                }
             }
         }));
+    }
+
+    /**
+     * A shown reward video's click (999005, saved as the ad task) and close (999006 install check
+     * and ad census), with the network's ad object.
+     */
+    private void _reportAdTask(String key, String id, String event) {
+        JSONObject show = _shows.get(key);
+        Object adObj = _ads.get(key).getNetworkAd();
+        if (event.equals("click")) {
+            _clicked.add(key);
+            Report.getInstance().reportEvent999005(AdInfoParser.GAMEID, AdInfoParser.USERID,
+                    show.optString("title"), show.optString("taskid"), adObj);
+        } else if (event.equals("close")) {
+            try {
+                Report.getInstance().reportAdColseEvent(AdInfoParser.GAMEID, AdInfoParser.USERID,
+                        MainActivity.Inst.getVersionName(), id, show.optString("taskid"), adObj, _clicked.remove(key));
+            } catch (Exception e) {
+                Log.e(TAG, "ad close report error:" + e);
+            }
+        }
     }
 
     /**

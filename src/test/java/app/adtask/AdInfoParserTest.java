@@ -20,24 +20,24 @@ public class AdInfoParserTest {
     private static String info(Object ad) throws Exception {
         JSONObject json = AdInfoParser.parseAdObject(ad);
         return json.getString("platform") + "," + json.getString("packagename") + ","
-                + json.getString("appname") + "," + json.getString("desc") + "," + json.getString("appicon");
+                + json.getString("appname") + "," + json.getString("desc");
     }
 
     @Test
     public void eachNetworkFamilyGivesItsAppInfo() throws Exception {
-        assertEquals("csj,com.pangle.app,Pangle App,pangle desc,https://icon.example/p.png",
-                info(new TTRewardVideoAd("com.pangle.app")));
-        assertEquals("gdt,com.gdt.app,Gdt App,gdt desc,https://icon.example/g.png", info(new RewardVideoAD()));
+        assertEquals("csj,com.pangle.app,Pangle App,pangle desc",
+                info(new TTRewardVideoAd("com.pangle.app", "Pangle App", "pangle desc")));
+        assertEquals("gdt,com.gdt.app,Gdt App,gdt desc", info(new RewardVideoAD("com.gdt.app", "Gdt App", "gdt desc")));
         // An empty appName falls back to the product name.
-        assertEquals("ks,com.ks.app,Ks Product,ks desc,https://icon.example/k.png", info(new KsRewardVideoAd()));
-        assertEquals("mintegral,com.mtg.app,Mtg App,mtg desc,https://icon.example/m.png", info(new ATAdInfo()));
-        assertEquals("csj,com.mobrain.app,Pangle App,pangle desc,https://icon.example/p.png", info(new TTRewardAd()));
+        assertEquals("ks,com.ks.app,Ks Product,ks desc", info(new KsRewardVideoAd("com.ks.app", "Ks Product", "ks desc")));
+        assertEquals("mintegral,com.mtg.app,Mtg App,mtg desc", info(new ATAdInfo("com.mtg.app", "Mtg App", "mtg desc")));
+        assertEquals("csj,com.mobrain.app,Mobrain App,mobrain desc", info(new TTRewardAd()));
     }
 
     @Test
     public void anUnknownTypeOrALayoutMatchingNoVersionGivesNull() {
         assertNull(AdInfoParser.parseAdObject(new Object()));
-        assertNull(AdInfoParser.parseAdObject(new TTRewardVideoAd(null)));
+        assertNull(AdInfoParser.parseAdObject(new TTRewardVideoAd(null, null, null)));
         assertNull(AdInfoParser.parseAdObject(null));
     }
 }

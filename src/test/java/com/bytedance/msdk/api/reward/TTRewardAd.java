@@ -21,6 +21,6 @@ public class TTRewardAd {
     }
 
     static class Holder {
-        TTRewardVideoAd a = new TTRewardVideoAd("com.mobrain.app");
+        TTRewardVideoAd a = new TTRewardVideoAd("com.mobrain.app", "Mobrain App", "mobrain desc");
     }
 }

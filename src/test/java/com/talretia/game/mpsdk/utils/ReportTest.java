@@ -148,7 +148,7 @@ public class ReportTest {
 
     @Test
     public void adClickThenInstallIsReportedOnceAsTheAdTask() throws Exception {
-        report.reportEvent999005("10001", "u1", "Title", "task-1", new TTRewardVideoAd("com.pangle.app"));
+        report.reportEvent999005("10001", "u1", "Title", "task-1", new TTRewardVideoAd("com.pangle.app", "Pangle App", "pangle desc"));
         assertTrue(App.await(() -> !prefs.getEventMap().isEmpty()));
         assertEquals("com.pangle.app_Title_csj", last("eventid=999005").queryParameter("param2"));
         assertEquals("task-1", MpsdkNativeUtils.getAdTaskId());
@@ -156,7 +156,7 @@ public class ReportTest {
         assertEquals("{\"packagename\":\"com.pangle.app\",\"taskid\":\"task-1\",\"clicked\":true,\"installed\":false}", info.toString());
         assertTrue(MpsdkNativeUtils.queryAdTaskInfo("not json").has("error"));
 
-        report.reportAdColseEvent("10001", "u1", "1", "main", "sub", new TTRewardVideoAd("com.pangle.app"), true);
+        report.reportAdColseEvent("10001", "u1", "1", "main", "sub", new TTRewardVideoAd("com.pangle.app", "Pangle App", "pangle desc"), true);
         assertTrue(App.await(() -> count("adContentCensus") == 1));
         HttpUrl census = last("adContentCensus");
         assertEquals("com.pangle.app", census.queryParameter("packagename"));
