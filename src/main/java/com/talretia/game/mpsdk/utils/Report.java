@@ -215,7 +215,7 @@ public class Report {
     /**
      * Same code rules as the active handler. On refusal, a false state stores 400, which stops all
      * later retention reports, while a true state resets to 0 so a later call can try again. The
-     * events use mActiveUserId, not mNextDayRetentionUserId.
+     * events name mNextDayRetentionUserId.
      */
     private void doHandleReportTransformNextDayRetentionResponse(String response, String requrstParams) {
         if (response != null && response.length() != 0) {
@@ -226,7 +226,7 @@ public class Report {
                     Log.i(TAG, "report transform next day retention success.");
                     PrefsStore.getInstance().setNextDayRetentionState(200);
                     if (HTTP_STATE_CODE_SUCCESS_2000 == code) {
-                        reportEvent(mActiveUserId, mGameId, EVENT_ID_NEXT_DAY_RETENTION_YES_999402, requrstParams, "res=" + response);
+                        reportEvent(mNextDayRetentionUserId, mGameId, EVENT_ID_NEXT_DAY_RETENTION_YES_999402, requrstParams, "res=" + response);
                     }
                 } else {
                     String msg = "";
@@ -243,11 +243,11 @@ public class Report {
                         PrefsStore.getInstance().setNextDayRetentionState(0);
                     }
 
-                    reportEvent(mActiveUserId, mGameId, EVENT_ID_NEXT_DAY_RETENTION_NO_999403, requrstParams, "code=" + code + ", msg=" + msg + ", res=" + response);
+                    reportEvent(mNextDayRetentionUserId, mGameId, EVENT_ID_NEXT_DAY_RETENTION_NO_999403, requrstParams, "code=" + code + ", msg=" + msg + ", res=" + response);
                     Log.i(TAG, "report transform next day retention fail.");
                 }
             } catch (Exception e) {
-                reportEvent(mActiveUserId, mGameId, EVENT_ID_NEXT_DAY_RETENTION_NO_999403, requrstParams, "res=" + response);
+                reportEvent(mNextDayRetentionUserId, mGameId, EVENT_ID_NEXT_DAY_RETENTION_NO_999403, requrstParams, "res=" + response);
                 e.printStackTrace();
             }
         }
@@ -740,8 +740,6 @@ public class Report {
     //次留
     public void reportGDTTransformNextDayRetention(String gameId, String userId, long accountCreateTime) {
         if (gameId != null && userId != null) {
-            // Retention sets mNextDayRetentionUserId, but the retention response events read
-            // mActiveUserId and mGameId.
             mNextDayRetentionUserId = userId;
             mGameId = gameId;
             reportTransform(gameId, userId, accountCreateTime, TRANSFORM_PLATFORM_GDT, TRANSFORM_NEXT_DAY_RETENTION);

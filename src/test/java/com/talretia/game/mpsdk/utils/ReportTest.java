@@ -117,6 +117,17 @@ public class ReportTest {
     }
 
     @Test
+    public void retentionEventsNameTheRetentionUserNotTheLastActiveOne() {
+        server.answer("/up/index", 200, "{\"code\":2000}");
+        report.reportTTTransformActive("10001", "u1", Report.TRANSFORM_ACTIVE_SCENE_START, 0);
+        App.idle();
+        report.reportTTTransformNextDayRetention("10001", "u2", System.currentTimeMillis() - DAY);
+        App.idle();
+        assertEquals("u2", last("/up/index").queryParameter("openid"));
+        assertEquals("u2", last("eventid=999402").queryParameter("userid"));
+    }
+
+    @Test
     public void watchVideoIsSentEachTimeUntilRefused() {
         server.answer("/up/index", 200, "{\"code\":2000}");
         report.reportTTTransformWatchVideo("10001", "u1", 0);
