@@ -485,9 +485,8 @@ class JSBridge {
         Log.d(TAG, "closeBannerAd");
         try {
             JSONObject jsonObject = new JSONObject(message);
-            // With "id" absent or null, closeBanner gets two empty strings. With "id" present but
-            // "channel" absent, getString throws and nothing is closed.
-            if (!jsonObject.isNull("id") && !jsonObject.isNull("id"))
+            // Without both "id" and "channel", closeBanner gets two empty strings.
+            if (!jsonObject.isNull("id") && !jsonObject.isNull("channel"))
                 AdChannelMgr.getInst().closeBanner(
                         jsonObject.getString("id"),
                         jsonObject.getString("channel")
@@ -709,9 +708,9 @@ class JSBridge {
                 Log.d(TAG, "closeExpressAd");
                 try {
                     JSONObject jsonObject = new JSONObject(message);
-                    // Same id/channel rule as closebannerad: a missing "id" closes with two empty
-                    // strings.
-                    if (!jsonObject.isNull("id") && !jsonObject.isNull("id"))
+                    // Same id/channel rule as closebannerad: a missing "id" or "channel" closes
+                    // with two empty strings.
+                    if (!jsonObject.isNull("id") && !jsonObject.isNull("channel"))
                         AdChannelMgr.getInst().closeExpressAd(
                                 jsonObject.getString("id"),
                                 jsonObject.getString("channel")

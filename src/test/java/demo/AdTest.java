@@ -160,6 +160,10 @@ public class AdTest {
         MpsdkMgr.getInst().showSplashAd();
         App.idle();
         assertTrue("no second splash within 10 s", ShadowDialog.getLatestDialog() == ad);
+
+        MpsdkMgr.getInst().setUMSConfig(new JSONObject().put("kaiping_time", "soon").put("splashads", splashAds));
+        MpsdkMgr.getInst().showSplashAd();
+        assertTrue("a non-numeric interval shows no splash", ShadowDialog.getLatestDialog() == ad);
     }
 
     private static TextView firstText(Dialog dialog) {

@@ -156,7 +156,7 @@ public class GyroscopeManager {
         return false;
     }
 
-    public float lastTimestamp = 0;
+    public long lastTimestamp = 0;
 
     public SensorEventListener sensorListener = new SensorEventListener() {
         @Override

@@ -47,9 +47,9 @@ public class GzipUtil {
                 out.write(buffer, 0, n);
             }
         } catch (Exception e) {
-            // Output decoded before an error is kept, so bad input yields a partial or empty
-            // string rather than an exception.
+            // Truncated or corrupt input is an error, not a partial or empty string.
             e.printStackTrace();
+            throw e;
         }
         return new String(out.toByteArray());
     }

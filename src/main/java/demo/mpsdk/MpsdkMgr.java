@@ -101,8 +101,8 @@ public class MpsdkMgr {
             if (getInst().getUMSConfig().has("kaiping_time")) {
                 String showtimeStr = _umsJson.getString("kaiping_time");
                 if (showtimeStr != null) {
-                    // A non-numeric value throws NumberFormatException, which the JSONException
-                    // handler below does not catch.
+                    // A non-numeric value throws NumberFormatException, handled below like a
+                    // JSONException: no splash.
                     showtime = Integer.parseInt(showtimeStr) * 1000;
                 }
             }
@@ -135,7 +135,7 @@ public class MpsdkMgr {
                     _lastSplashStamp = curTime;
                 }
             }
-        }catch (JSONException je){
+        }catch (JSONException | NumberFormatException je){
             Log.i(TAG, "showSplashAd error" + je.toString());
             return;
         }

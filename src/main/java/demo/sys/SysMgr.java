@@ -38,7 +38,7 @@ public class SysMgr {
     private UpdateSetting _updateSetting;
     private Context _context;
     private static final String TAG = "SysMgr";
-    private boolean _pause;
+    private volatile boolean _pause;
     private ArrayList<String> _pausePool = new ArrayList<>();
 
     public static SysMgr getInst() {
@@ -130,20 +130,24 @@ public class SysMgr {
         MpsdkMgr.getInst().showSplashAd();
 
         // Flush the JS calls queued while paused, after a short delay
+        final Timer timer = new Timer();
         class CTimerTask extends TimerTask{
             @Override
             public void run(){
                 getInst().runJS("hw_jsbridge_onresume()");
-                // Runs on the Timer thread while runJS may add to the same unsynchronized list
-                // from other threads; each entry is sent in order and removed after sending.
-                while (_pausePool.size() > 0){
-                    getInst().runJS(_pausePool.get(0));
-                    _pausePool.remove(0);
+                // Runs on the Timer thread while runJS may add to the same list from other
+                // threads; each entry is sent in order and removed after sending, until a pause.
+                synchronized (_pausePool) {
+                    while (!_pause && _pausePool.size() > 0){
+                        getInst().runJS(_pausePool.get(0));
+                        _pausePool.remove(0);
+                    }
                 }
+                timer.cancel();
             }
         }
-        // Each resume creates a new Timer whose thread keeps running after the task.
-        new Timer().schedule(new CTimerTask(), 500);
+        // Each resume creates a new Timer, whose thread ends after the task.
+        timer.schedule(new CTimerTask(), 500);
 
     }
 
@@ -153,7 +157,9 @@ public class SysMgr {
      */
     public void runJS(final String jsstr) {
         if(_pause) {
-            _pausePool.add(jsstr);
+            synchronized (_pausePool) {
+                _pausePool.add(jsstr);
+            }
             return;
         }
 

@@ -2,6 +2,7 @@ package app.adtask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,7 @@ public class DeviceDataTest {
         assertTrue(packed.length() < text.length());
         assertEquals(text, GzipUtil.gzipDecompress(packed));
         assertEquals("", GzipUtil.gzipCompress(""));
-        assertEquals("", GzipUtil.gzipDecompress("not gzip"));
+        assertThrows(IOException.class, () -> GzipUtil.gzipDecompress("not gzip"));
     }
 
     @Test
@@ -79,6 +82,13 @@ public class DeviceDataTest {
         manager.stopListening();
         send(sensorManager, gyro, 4_000_000_000L, 1f, 1f, 1f);
         assertEquals("0.0_0.0_0.0_0.000", manager.getChangeReport());
+
+        // After a day of uptime, a 5 ms interval still counts as 5 ms.
+        manager.startListening();
+        send(sensorManager, gyro, 86_400_000_000_000L, 0f, 0f, 0f);
+        send(sensorManager, gyro, 86_400_005_000_000L, 100f, 0f, 0f);
+        change = manager.getChangeReport().split("_");
+        assertEquals(Math.toDegrees(0.5), Double.parseDouble(change[0]), 0.01);
     }
 
     private static void send(SensorManager sensorManager, Sensor sensor, long timestamp, float... values) {

@@ -12,6 +12,7 @@ import app.adtask.StatisticReporter;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -585,8 +586,8 @@ public class Report {
 
     /**
      * Requires a non-empty gameId and userId, a non-null adObj, and a non-null "packagename".
-     * Query values are added without URL encoding, and companyname is always sent empty. isClickAd
-     * is sent as "1" or "0".
+     * The app name and description are UTF-8 URL encoded, and companyname is always sent empty.
+     * isClickAd is sent as "1" or "0".
      */
     public static void reportAdContentCensusEvent(final String gameId,
                                                   final String userId,
@@ -633,11 +634,11 @@ public class Report {
                 buffer.append("gameid=").append(gameId).append("&");
                 buffer.append("userid=").append(userId).append("&");
                 buffer.append("platform=").append(platform).append("&");
-                buffer.append("appname=").append(appname).append("&");
+                buffer.append("appname=").append(URLEncoder.encode(appname, "utf-8")).append("&");
                 buffer.append("mainid=").append(ctxId).append("&");
                 buffer.append("subid=").append(eventId).append("&");
                 buffer.append("packagename=").append(packagename).append("&");
-                buffer.append("desc=").append(desc).append("&");
+                buffer.append("desc=").append(URLEncoder.encode(desc, "utf-8")).append("&");
                 buffer.append("companyname=").append(companyname).append("&");
                 buffer.append("isclickad=").append(isClick);
                 Log.i(TAG, "mpsdk--reportAdContentCensusEvent---gameid: " + gameId + ", userid = " + userId + ", platform = " + platform + ", appname = " + appname + ", mainid = " + ctxId
@@ -664,6 +665,8 @@ public class Report {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (SecurityException e) {
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 

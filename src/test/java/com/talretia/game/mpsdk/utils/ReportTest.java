@@ -167,12 +167,13 @@ public class ReportTest {
         assertEquals("{\"packagename\":\"com.pangle.app\",\"taskid\":\"task-1\",\"clicked\":true,\"installed\":false}", info.toString());
         assertTrue(MpsdkNativeUtils.queryAdTaskInfo("not json").has("error"));
 
-        report.reportAdColseEvent("10001", "u1", "1", "main", "sub", new TTRewardVideoAd("com.pangle.app", "Pangle App", "pangle desc"), true);
+        report.reportAdColseEvent("10001", "u1", "1", "main", "sub", new TTRewardVideoAd("com.pangle.app", "Pangle App", "fun & 游戏"), true);
         assertTrue(App.await(() -> count("adContentCensus") == 1));
         HttpUrl census = last("adContentCensus");
         assertEquals("com.pangle.app", census.queryParameter("packagename"));
         assertEquals("1", census.queryParameter("isclickad"));
         assertEquals("sub", census.queryParameter("subid"));
+        assertEquals("fun & 游戏", census.queryParameter("desc"));
         Thread.sleep(200);
         assertEquals("not installed yet", 0, count("eventid=999006"));
 
