@@ -72,7 +72,7 @@ class JSBridge {
         }
         // The ready flag is set before the callback is issued, so whatever the JS side triggers
         // from the callback finds the game already marked ready.
-        SysMgr.getInst().getlayaSetting().setGameReady(true);
+        SysMgr.getInst().getCocosSetting().setGameReady(true);
         // The JSON is wrapped in single quotes as a JS string literal, e.g.
         // hw_jsbridge_clientreadyback('{"gameid":...,"gamepath":...}').
         String jsCallback = "hw_jsbridge_clientreadyback('" + data + "')";
@@ -110,8 +110,7 @@ class JSBridge {
                 AdInfoParser.USERID = ReportUtil.GameOpenid = jsonObject.getString("openid");
                 AdInfoParser.GAMEID = PackageConfig.gameId;
             }
-            long alias = jsonObject.getLong("accountCreateTime");
-            MpsdkMgr.getInst().accountCreateTime = alias;
+            MpsdkMgr.getInst().accountCreateTime = jsonObject.getLong("accountCreateTime");
             MpsdkMgr.getInst().reportTransformActive(2);
             MpsdkMgr.getInst().reportTransformNextDayRetention();
 

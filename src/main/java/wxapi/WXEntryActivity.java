@@ -66,9 +66,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             case BaseResp.ErrCode.ERR_OK:
                 // Only login responses reach here, so the cast to SendAuth.Resp holds; the code is
                 // exchanged for an access token.
-                String string = ((SendAuth.Resp) resp).code;
+                String code = ((SendAuth.Resp) resp).code;
 
-                ShareSDKMgr.getInst().getAccessToken(string);
+                ShareSDKMgr.getInst().getAccessToken(code);
                 break;
 
             case BaseResp.ErrCode.ERR_AUTH_DENIED:

@@ -51,10 +51,10 @@ public class AdInfoParser {
         }
         // getClass().getName() gives the binary name, so nested classes would need a '$' in the
         // case labels to match.
-        String adTpye = adObject.getClass().getName();
+        String adType = adObject.getClass().getName();
         // A string switch compares with equals(). Matching is exact and case-sensitive, with no
         // prefix matching.
-        switch (adTpye){
+        switch (adType){
             case "com.bytedance.msdk.api.reward.TTRewardAd": {
                 json = AdInfoParser.parseMobrainAd(adObject);
                 break;
@@ -78,7 +78,7 @@ public class AdInfoParser {
             // An unlisted type only logs its class name. json stays null, so the caller gets null
             // and no exception.
             default:
-                Log.e(logTag, "解析对象没有适配:" + adTpye);
+                Log.e(logTag, "解析对象没有适配:" + adType);
         }
         return json;
     }
@@ -817,29 +817,26 @@ public class AdInfoParser {
                 return null;
             }
 
+            Object tcompanyname = null;
+            tcompanyname = ReflectionHelper.readField(tmp1,"b");
+            if(tcompanyname instanceof String) {
+                companyname = (String) tcompanyname;
+            }else {
+                return null;
+            }
+
             Object tpackagename = null;
-            // The local variable names do not match where the values go. Field "b" is stored as
-            // companyname, "e" as packagename and "f" as appname. Follow the assignments, not the
-            // variable names.
-            tpackagename = ReflectionHelper.readField(tmp1,"b");
+            tpackagename = ReflectionHelper.readField(tmp1,"e");
             if(tpackagename instanceof String) {
-                companyname = (String) tpackagename;
+                packagename = (String) tpackagename;
             }else {
                 return null;
             }
 
             Object tappname = null;
-            tappname = ReflectionHelper.readField(tmp1,"e");
+            tappname = ReflectionHelper.readField(tmp1,"f");
             if(tappname instanceof String) {
-                packagename = (String) tappname;
-            }else {
-                return null;
-            }
-
-            Object tcompanyname = null;
-            tcompanyname = ReflectionHelper.readField(tmp1,"f");
-            if(tcompanyname instanceof String) {
-                appname = (String) tcompanyname;
+                appname = (String) tappname;
             }else {
                 return null;
             }
@@ -974,29 +971,29 @@ public class AdInfoParser {
                 return null;
             }
 
-            Object tmp1Pangle = ReflectionHelper.readField(tmp1, "g");
-            if(tmp1Pangle == null) {
+            Object adData = ReflectionHelper.readField(tmp1, "g");
+            if(adData == null) {
                 return null;
             }
 
-            Class<?> tmp1PangleClazz = tmp1Pangle.getClass();
-            if(tmp1PangleClazz == null) {
+            Class<?> adDataClazz = adData.getClass();
+            if(adDataClazz == null) {
                 return null;
             }
 
-            Class<?> tmp1PangleClazzInterface = tmp1PangleClazz.getSuperclass();
-            if(tmp1PangleClazzInterface == null) {
+            Class<?> adDataSuperClazz = adDataClazz.getSuperclass();
+            if(adDataSuperClazz == null) {
                 return null;
             }
 
-            Class<?> tmp1PangleClazzInterfaceSuper = tmp1PangleClazzInterface.getSuperclass();
-            if(tmp1PangleClazzInterfaceSuper == null) {
+            Class<?> adDataSuperSuperclazz = adDataSuperClazz.getSuperclass();
+            if(adDataSuperSuperclazz == null) {
                 return null;
             }
 
             // The payload field is declared on the grandparent, so the two superclass steps must
             // match the SDK's hierarchy exactly.
-            Object jsonObject = ReflectionHelper.readDeclaredField(tmp1Pangle,tmp1PangleClazzInterfaceSuper,"E");
+            Object jsonObject = ReflectionHelper.readDeclaredField(adData,adDataSuperSuperclazz,"E");
             if(jsonObject == null) {
                 return null;
             }
@@ -1151,11 +1148,11 @@ public class AdInfoParser {
                 return null;
             }
 
-            Object tmp1Pangle = ReflectionHelper.readField(tmp1, "i");
-            if(tmp1Pangle == null) {
+            Object adData = ReflectionHelper.readField(tmp1, "i");
+            if(adData == null) {
                 return null;
             }
-            Object tscheme = ReflectionHelper.readField(tmp1Pangle,"d");
+            Object tscheme = ReflectionHelper.readField(adData,"d");
             if(tscheme == null) {
                 return null;
             }
@@ -1165,19 +1162,19 @@ public class AdInfoParser {
                 return null;
             }
 
-            Class<?> tmp1PangleClazzInterface = tschemeClazz.getSuperclass();
-            if(tmp1PangleClazzInterface == null) {
+            Class<?> tschemeSuperClazz = tschemeClazz.getSuperclass();
+            if(tschemeSuperClazz == null) {
                 return null;
             }
 
-            Class<?> tmp1PangleClazzInterfaceSuper = tmp1PangleClazzInterface.getSuperclass();
-            if(tmp1PangleClazzInterfaceSuper == null) {
+            Class<?> tschemeSuperSuperclazz = tschemeSuperClazz.getSuperclass();
+            if(tschemeSuperSuperclazz == null) {
                 return null;
             }
 
             // The field is read from the grandparent of the object in "d", not of the object in
             // "i".
-            Object jsonObject = ReflectionHelper.readDeclaredField(tscheme,tmp1PangleClazzInterfaceSuper,"E");
+            Object jsonObject = ReflectionHelper.readDeclaredField(tscheme,tschemeSuperSuperclazz,"E");
             if(jsonObject == null) {
                 return null;
             }
@@ -1307,12 +1304,12 @@ public class AdInfoParser {
             if(tmp == null) {
                 return null;
             }
-            Object tmpClass0 = ReflectionHelper.readField(tmp,"a");
-            if(tmpClass0 == null) {
+            Object holder = ReflectionHelper.readField(tmp,"a");
+            if(holder == null) {
                 return null;
             }
 
-            Object tmp1 = ReflectionHelper.readField(tmpClass0,"g");
+            Object tmp1 = ReflectionHelper.readField(holder,"g");
             if(tmp1 == null) {
                 return null;
             }
@@ -1322,19 +1319,19 @@ public class AdInfoParser {
                 return null;
             }
 
-            Class<?> tmpSuperClazz0 = tmpClass.getSuperclass();
-            if(tmpSuperClazz0 == null) {
+            Class<?> tmpSuperClazz = tmpClass.getSuperclass();
+            if(tmpSuperClazz == null) {
                 return null;
             }
 
             // Only one superclass step here. Keep it apart from the two-step lookups in the
             // sibling variants.
-            Object tmp1Pangle = ReflectionHelper.readDeclaredField(tmp1,tmpSuperClazz0,"E");
-            if(tmp1Pangle == null) {
+            Object jsonObject = ReflectionHelper.readDeclaredField(tmp1,tmpSuperClazz,"E");
+            if(jsonObject == null) {
                 return null;
             }
 
-            JSONObject adInfo = (JSONObject) tmp1Pangle;
+            JSONObject adInfo = (JSONObject) jsonObject;
 
             if(adInfo != null) {
                 if(adInfo.has("desc")) {
@@ -1620,33 +1617,33 @@ public class AdInfoParser {
                 return null;
             }
 
-            Object tmp1Pangle = ReflectionHelper.readField(tmp1, "u");
-            if(tmp1Pangle == null) {
+            Object adData = ReflectionHelper.readField(tmp1, "u");
+            if(adData == null) {
                 return null;
             }
 
-            Class<?> tmp1PangleClazz = tmp1Pangle.getClass();
-            if(tmp1PangleClazz == null) {
+            Class<?> adDataClazz = adData.getClass();
+            if(adDataClazz == null) {
                 return null;
             }
 
-            Class<?> tmp1PangleClazzInterface = tmp1PangleClazz.getSuperclass();
-            if(tmp1PangleClazzInterface == null) {
+            Class<?> adDataSuperClazz = adDataClazz.getSuperclass();
+            if(adDataSuperClazz == null) {
                 return null;
             }
 
-            Object jsonObject = ReflectionHelper.readDeclaredField(tmp1Pangle,tmp1PangleClazzInterface,"r");
+            Object jsonObject = ReflectionHelper.readDeclaredField(adData,adDataSuperClazz,"r");
             if(jsonObject == null) {
                 return null;
             }
 
             // Read from the same superclass as "r". A non-String value throws ClassCastException,
             // and the variant yields null.
-            Object jsondesc = ReflectionHelper.readDeclaredField(tmp1Pangle,tmp1PangleClazzInterface,"b");
+            Object jsondesc = ReflectionHelper.readDeclaredField(adData,adDataSuperClazz,"b");
             desc = (String) jsondesc;
 
-            Object ojsondesc = ReflectionHelper.readField(jsonObject,"a");
-            packagename = (String) ojsondesc;
+            Object ojsonPackagename = ReflectionHelper.readField(jsonObject,"a");
+            packagename = (String) ojsonPackagename;
 
             Object ojsonAppname = ReflectionHelper.readField(jsonObject,"h");
             appname = (String) ojsonAppname;
@@ -1702,31 +1699,31 @@ public class AdInfoParser {
                 return null;
             }
 
-            Object tmp1Pangle = ReflectionHelper.readField(tmp1, "u");
-            if(tmp1Pangle == null) {
+            Object adData = ReflectionHelper.readField(tmp1, "u");
+            if(adData == null) {
                 return null;
             }
 
-            Class<?> tmp1PangleClazz = tmp1Pangle.getClass();
-            if(tmp1PangleClazz == null) {
+            Class<?> adDataClazz = adData.getClass();
+            if(adDataClazz == null) {
                 return null;
             }
 
-            Class<?> tmp1PangleClazzInterface = tmp1PangleClazz.getSuperclass();
-            if(tmp1PangleClazzInterface == null) {
+            Class<?> adDataSuperClazz = adDataClazz.getSuperclass();
+            if(adDataSuperClazz == null) {
                 return null;
             }
 
-            Object jsonObject = ReflectionHelper.readDeclaredField(tmp1Pangle,tmp1PangleClazzInterface,"q");
+            Object jsonObject = ReflectionHelper.readDeclaredField(adData,adDataSuperClazz,"q");
             if(jsonObject == null) {
                 return null;
             }
 
-            Object jsondesc = ReflectionHelper.readDeclaredField(tmp1Pangle,tmp1PangleClazzInterface,"c");
+            Object jsondesc = ReflectionHelper.readDeclaredField(adData,adDataSuperClazz,"c");
             desc = (String) jsondesc;
 
-            Object ojsondesc = ReflectionHelper.readField(jsonObject,"a");
-            packagename = (String) ojsondesc;
+            Object ojsonPackagename = ReflectionHelper.readField(jsonObject,"a");
+            packagename = (String) ojsonPackagename;
 
             Object ojsonAppname = ReflectionHelper.readField(jsonObject,"h");
             appname = (String) ojsonAppname;
@@ -1800,26 +1797,26 @@ public class AdInfoParser {
                 return null;
             }
 
-            Object mAdInfoOjbect = ReflectionHelper.readField(adInfoObject, "adBaseInfo");
-            if (mAdInfoOjbect == null) {
+            Object adBaseInfo = ReflectionHelper.readField(adInfoObject, "adBaseInfo");
+            if (adBaseInfo == null) {
                 return null;
             }
 
             //adDescription
-            String adDescription = (String) ReflectionHelper.readField(mAdInfoOjbect, "adDescription");
+            String adDescription = (String) ReflectionHelper.readField(adBaseInfo, "adDescription");
             desc = adDescription;
 
             //appPackageName
-            String appPackageName = (String) ReflectionHelper.readField(mAdInfoOjbect, "appPackageName");
+            String appPackageName = (String) ReflectionHelper.readField(adBaseInfo, "appPackageName");
             packagename = appPackageName;
 
-            String appNickName = (String) ReflectionHelper.readField(mAdInfoOjbect, "appName");
+            String appNickName = (String) ReflectionHelper.readField(adBaseInfo, "appName");
             appname = appNickName;
-            String appIconUrl = (String) ReflectionHelper.readField(mAdInfoOjbect, "appIconUrl");
+            String appIconUrl = (String) ReflectionHelper.readField(adBaseInfo, "appIconUrl");
             appicon = appIconUrl;
             //if appName is empty
             if (appname == null || appname.equals("")) {
-                String advertiserName = (String) ReflectionHelper.readField(mAdInfoOjbect, "productName");
+                String advertiserName = (String) ReflectionHelper.readField(adBaseInfo, "productName");
                 appname = advertiserName;
             }
 
@@ -1866,26 +1863,26 @@ public class AdInfoParser {
                 return null;
             }
 
-            Object mAdInfoOjbect = ReflectionHelper.readField(adInfoObject, "adBaseInfo");
-            if (mAdInfoOjbect == null) {
+            Object adBaseInfo = ReflectionHelper.readField(adInfoObject, "adBaseInfo");
+            if (adBaseInfo == null) {
                 return null;
             }
 
             //adDescription
-            String adDescription = (String) ReflectionHelper.readField(mAdInfoOjbect, "adDescription");
+            String adDescription = (String) ReflectionHelper.readField(adBaseInfo, "adDescription");
             desc = adDescription;
 
             //appPackageName
-            String appPackageName = (String) ReflectionHelper.readField(mAdInfoOjbect, "appPackageName");
+            String appPackageName = (String) ReflectionHelper.readField(adBaseInfo, "appPackageName");
             packagename = appPackageName;
 
-            String appNickName = (String) ReflectionHelper.readField(mAdInfoOjbect, "appName");
+            String appNickName = (String) ReflectionHelper.readField(adBaseInfo, "appName");
             appname = appNickName;
-            String appIconUrl = (String) ReflectionHelper.readField(mAdInfoOjbect, "appIconUrl");
+            String appIconUrl = (String) ReflectionHelper.readField(adBaseInfo, "appIconUrl");
             appicon = appIconUrl;
             //if appName is empty
             if (appname == null || appname.equals("")) {
-                String advertiserName = (String) ReflectionHelper.readField(mAdInfoOjbect, "productName");
+                String advertiserName = (String) ReflectionHelper.readField(adBaseInfo, "productName");
                 appname = advertiserName;
             }
 
@@ -1935,28 +1932,28 @@ public class AdInfoParser {
                 return null;
             }
 
-            Object mAdInfoOjbect = ReflectionHelper.readField(adInfoObject, "adBaseInfo");
-            if (mAdInfoOjbect == null) {
+            Object adBaseInfo = ReflectionHelper.readField(adInfoObject, "adBaseInfo");
+            if (adBaseInfo == null) {
                 return null;
             }
 
             //adDescription
-            String adDescription = (String) ReflectionHelper.readField(mAdInfoOjbect, "adDescription");
+            String adDescription = (String) ReflectionHelper.readField(adBaseInfo, "adDescription");
             desc = adDescription;
 
             //appPackageName
-            String appPackageName = (String) ReflectionHelper.readField(mAdInfoOjbect, "appPackageName");
+            String appPackageName = (String) ReflectionHelper.readField(adBaseInfo, "appPackageName");
 
             packagename = appPackageName;
 
-            String appNickName = (String) ReflectionHelper.readField(mAdInfoOjbect, "appName");
+            String appNickName = (String) ReflectionHelper.readField(adBaseInfo, "appName");
             appname = appNickName;
 
-            String appIconUrl = (String) ReflectionHelper.readField(mAdInfoOjbect, "appIconUrl");
+            String appIconUrl = (String) ReflectionHelper.readField(adBaseInfo, "appIconUrl");
             appicon = appIconUrl;
             //if appName is empty
             if (appname == null || appname.equals("")) {
-                String advertiserName = (String) ReflectionHelper.readField(mAdInfoOjbect, "productName");
+                String advertiserName = (String) ReflectionHelper.readField(adBaseInfo, "productName");
                 appname = advertiserName;
             }
 

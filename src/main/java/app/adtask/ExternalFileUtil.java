@@ -22,7 +22,7 @@ public class ExternalFileUtil {
     public static final String uidDirName = ".mpsdk";
 
     public static boolean hasList(String listName) {
-        boolean ignore = false;
+        boolean result = false;
         try {
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File fileRoot = Environment.getExternalStorageDirectory();
@@ -40,11 +40,11 @@ public class ExternalFileUtil {
         }
         // This is reached when storage is not mounted, the file is empty or an exception was
         // swallowed. Each of these reads as false.
-        return ignore;
+        return result;
     }
 
     public static boolean containsLine(String listName, String line) {
-        boolean ignore = false;
+        boolean result = false;
         try {
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                 File fileRoot = Environment.getExternalStorageDirectory();
@@ -83,7 +83,7 @@ public class ExternalFileUtil {
         }
         catch (Exception e) {
         }
-        return ignore;
+        return result;
     }
 
     public static String readUid(String uidName) {
@@ -160,7 +160,7 @@ public class ExternalFileUtil {
     }
         
     public static boolean appendToList(String listName, String line) {
-        boolean ignore = false;
+        boolean result = false;
         try {
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                 File fileRoot = Environment.getExternalStorageDirectory();
@@ -190,6 +190,6 @@ public class ExternalFileUtil {
         }
         catch (Exception e) {
         }
-        return ignore;
+        return result;
     }
 }

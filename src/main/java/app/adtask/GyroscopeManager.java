@@ -105,7 +105,7 @@ public class GyroscopeManager {
         lastYDegrees = yDegrees;
         lastZDegrees = zDegrees;
 
-        String get = "";
+        String report = "";
         // On API 24 and above the text comes from android.icu BigDecimal, built from each Float's
         // decimal string. The product therefore shows that string's exact digits, for example 0.1
         // * 0.2 * 0.3 = 0.006. Older devices print the float product instead.
@@ -117,16 +117,16 @@ public class GyroscopeManager {
             BigDecimal mulXYZ = mulXY.multiply(bigZ);
             // The format is "x_y_z_product", where each part is the change in degrees since the
             // previous report.
-            get = bigX.toString() + "_" + bigY.toString() + "_" + bigZ.toString() + "_" + mulXYZ.toString();
+            report = bigX.toString() + "_" + bigY.toString() + "_" + bigZ.toString() + "_" + mulXYZ.toString();
         }
         else {
-            get = xChange + "_" + yChange + "_" + zChange + "_" + (xChange * yChange * zChange);
+            report = xChange + "_" + yChange + "_" + zChange + "_" + (xChange * yChange * zChange);
         }
 
         Log.i(TAG, "gyro xyz change:====================================================");
-        Log.i(TAG, "gyro xyz change:" + get);
+        Log.i(TAG, "gyro xyz change:" + report);
         Log.i(TAG, "gyro xyz change:====================================================");
-        return get;
+        return report;
     }
 
     /** 初始化sensor */

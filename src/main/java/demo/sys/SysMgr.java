@@ -75,11 +75,11 @@ public class SysMgr {
 
     }
 
-    public void initLayaEngin(){
+    public void initCocosEngine(){
 
     }
 
-    public CocosSetting getlayaSetting() {
+    public CocosSetting getCocosSetting() {
         return _cocosSetting;
     }
 

@@ -48,15 +48,15 @@ public class AutoUpdateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        AnimationSet image = new AnimationSet(false);
+        AnimationSet animationSet = new AnimationSet(false);
         // Scales between 80% and 90% around the view's centre; REVERSE with INFINITE repeat makes
         // it pulse back and forth, 1100 ms each way.
-        ScaleAnimation exitAnim = new ScaleAnimation(0.8f,0.9f,0.8f,0.9f, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
-        exitAnim.setDuration(1100);
-        exitAnim.setRepeatMode(Animation.REVERSE);
-        exitAnim.setRepeatCount(Animation.INFINITE);
-        image.addAnimation(exitAnim);
-        btnUpdate.startAnimation(image);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.8f,0.9f,0.8f,0.9f, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
+        scaleAnimation.setDuration(1100);
+        scaleAnimation.setRepeatMode(Animation.REVERSE);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        animationSet.addAnimation(scaleAnimation);
+        btnUpdate.startAnimation(animationSet);
     }
 
 
