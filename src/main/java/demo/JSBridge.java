@@ -129,7 +129,6 @@ class JSBridge {
         try {
             JSONObject jsonObject = new JSONObject(message);
             String cmd = jsonObject.getString("cmd");
-            String _cmd = "hidelayalogo";
             // index is read before cmd is checked, so a message without index fails even for a
             // command that would otherwise be ignored.
             int index = jsonObject.getInt("index");
@@ -154,8 +153,7 @@ class JSBridge {
         try {
             JSONObject jsonObject = new JSONObject(message);
             String cmd = jsonObject.getString("cmd");
-            String _cmd = "test";
-            if (cmd.equals(_cmd)) {
+            if (cmd.equals("test")) {
                 return "";
             }
             if (cmd.equals("cashverify")) {

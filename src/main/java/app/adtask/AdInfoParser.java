@@ -570,16 +570,12 @@ public class AdInfoParser {
             }
             Object apkObj = null;
             apkObj = ReflectionHelper.readField(tmp,"d");
-            Object tDesc = null;
-            tDesc = ReflectionHelper.readField(tmp,"n");
             // A non-String value throws ClassCastException, which is caught and turns the whole
             // result into null. A null value casts fine.
-            desc = (String) tDesc;
-            Object appExtra = null;
-            appExtra = ReflectionHelper.readField(tmp,"ak");
+            desc = (String) ReflectionHelper.readField(tmp,"n");
             // The field holds a JSON text, not a JSONObject. Malformed text throws JSONException
             // and ends this variant with null.
-            String appExtraString = (String) appExtra;
+            String appExtraString = (String) ReflectionHelper.readField(tmp,"ak");
             if(appExtraString != null) {
                 JSONObject jsonObject = new JSONObject(appExtraString);
                 // has() guards each key, so a missing key keeps the "" default rather than
@@ -598,9 +594,7 @@ public class AdInfoParser {
             }
 
             if(apkObj != null) {
-                Object ti = null;
-                ti = ReflectionHelper.readField(apkObj, "a");
-                String icon = (String) ti;
+                String icon = (String) ReflectionHelper.readField(apkObj, "a");
                 // An empty icon string is treated like a missing one and leaves appicon as "".
                 if(icon != null && !"".equals(icon)) {
                     appicon = icon;
@@ -654,13 +648,9 @@ public class AdInfoParser {
             }
             Object apkObj = null;
             apkObj = ReflectionHelper.readField(tmp,"d");
-            Object tDesc = null;
-            tDesc = ReflectionHelper.readField(tmp,"n");
-            desc = (String) tDesc;
-            Object appExtra = null;
+            desc = (String) ReflectionHelper.readField(tmp,"n");
             // The only difference from the 3611 layout.
-            appExtra = ReflectionHelper.readField(tmp,"af");
-            String appExtraString = (String) appExtra;
+            String appExtraString = (String) ReflectionHelper.readField(tmp,"af");
             if(appExtraString != null) {
                 JSONObject jsonObject = new JSONObject(appExtraString);
                 if(jsonObject.has("developer_name")) {
@@ -675,9 +665,7 @@ public class AdInfoParser {
             }
 
             if(apkObj != null) {
-                Object ti = null;
-                ti = ReflectionHelper.readField(apkObj, "a");
-                String icon = (String) ti;
+                String icon = (String) ReflectionHelper.readField(apkObj, "a");
                 if(icon != null && !"".equals(icon)) {
                     appicon = icon;
                 }
@@ -728,12 +716,8 @@ public class AdInfoParser {
             }
             Object apkObj = null;
             apkObj = ReflectionHelper.readField(tmp,"c");
-            Object tDesc = null;
-            tDesc = ReflectionHelper.readField(tmp,"l");
-            desc = (String) tDesc;
-            Object appExtra = null;
-            appExtra = ReflectionHelper.readField(tmp,"ah");
-            String appExtraString = (String) appExtra;
+            desc = (String) ReflectionHelper.readField(tmp,"l");
+            String appExtraString = (String) ReflectionHelper.readField(tmp,"ah");
             if(appExtraString != null) {
                 JSONObject jsonObject = new JSONObject(appExtraString);
                 if(jsonObject.has("developer_name")) {
@@ -748,9 +732,7 @@ public class AdInfoParser {
             }
 
             if(apkObj != null) {
-                Object ti = null;
-                ti = ReflectionHelper.readField(apkObj, "a");
-                String icon = (String) ti;
+                String icon = (String) ReflectionHelper.readField(apkObj, "a");
                 if(icon != null && !"".equals(icon)) {
                     appicon = icon;
                 }

@@ -76,12 +76,12 @@ public class DeviceUuid {
     public String getUuid(Context context) {
         // The first generated value is cached in PrefsStore, so later calls return it unchanged
         // even if Build fields or ANDROID_ID change.
-        String uuid = (String) PrefsStore.getInstance().getValue(UUID_KEY, (Object) "");
+        String uuid = (String) PrefsStore.getInstance().getValue(UUID_KEY, "");
         if (TextUtils.isEmpty(uuid)) {
             uuid = buildDeviceUuid(context);
             // Removing the dashes leaves 32 hex characters.
             uuid = uuid.replaceAll("-", "");
-            PrefsStore.getInstance().putValue(UUID_KEY, (Object) uuid);
+            PrefsStore.getInstance().putValue(UUID_KEY, uuid);
         }
         return uuid;
     }

@@ -28,8 +28,8 @@ public class CaptchaDialog extends Dialog {
     public CaptchaDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_captcha);
-        _tvCode = (TextView) findViewById(R.id.tv_captcha);
-        _etInput = (EditText) findViewById(R.id.et_captcha);
+        _tvCode = findViewById(R.id.tv_captcha);
+        _etInput = findViewById(R.id.et_captcha);
         findViewById(R.id.btn_captcha_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,8 +31,8 @@ public class AutoUpdateDialog extends Dialog {
         super(context,R.style.dialog);
         this.context = context;
         setContentView(R.layout.dialog_autoupdate);
-        tvUpdate = (TextView) findViewById(R.id.tv_update);
-        btnUpdate = (ImageView) findViewById(R.id.btn_update);
+        tvUpdate = findViewById(R.id.tv_update);
+        btnUpdate = findViewById(R.id.btn_update);
     }
 
     /**

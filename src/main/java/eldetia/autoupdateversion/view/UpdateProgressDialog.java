@@ -23,8 +23,8 @@ public class UpdateProgressDialog extends Dialog {
     public UpdateProgressDialog(@NonNull Context context) {
         super(context,R.style.dialog);
         setContentView(R.layout.dialog_update_progress);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        progressBarTv = (TextView) findViewById(R.id.progress_tv);
+        progressBar = findViewById(R.id.progress);
+        progressBarTv = findViewById(R.id.progress_tv);
     }
 
     /**

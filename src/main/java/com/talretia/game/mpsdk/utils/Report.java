@@ -368,7 +368,7 @@ public class Report {
                                 try {
                                     int tryCount = 0;
                                     if (reTryMap.containsKey(url)) {
-                                        tryCount = (Integer) reTryMap.get(url);
+                                        tryCount = reTryMap.get(url);
                                     }
 
                                     if (tryCount > 2) {
@@ -563,7 +563,7 @@ public class Report {
                             PrefsStore.getInstance().removeEvent(packageName);
                         }
                     }
-                } catch (java.lang.Exception e) {
+                } catch (Exception e) {
                 }
 
             }
@@ -579,7 +579,7 @@ public class Report {
             }
 
             Report.getInstance().reportEvent(userId,gameId  , 999007,eventId, "");
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
         }
 
     }
@@ -887,7 +887,7 @@ public class Report {
                             try {
                                 int tryCount = 0;
                                 if (reTryMap.containsKey(url)) {
-                                    tryCount = (Integer) reTryMap.get(url);
+                                    tryCount = reTryMap.get(url);
                                 }
                                 if (tryCount > 2) {
                                     return;

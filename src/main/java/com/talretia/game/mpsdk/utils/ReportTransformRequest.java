@@ -96,7 +96,7 @@ public class ReportTransformRequest implements OnGetOAIDListener {
                 try {
                     int tryCount = 0;
                     if (report.reTryMap.containsKey(url)) {
-                        tryCount = (Integer) report.reTryMap.get(url);
+                        tryCount = report.reTryMap.get(url);
                     }
 
                     if (tryCount > 2) {
