@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.talretia.game.mpsdk.utils.MpsdkNativeUtils;
+import com.talretia.game.mpsdk.utils.Report;
 
 import app.adtask.AdInfoParser;
 
@@ -111,7 +112,7 @@ class JSBridge {
                 AdInfoParser.GAMEID = PackageConfig.gameId;
             }
             MpsdkMgr.getInst().accountCreateTime = jsonObject.getLong("accountCreateTime");
-            MpsdkMgr.getInst().reportTransformActive(2);
+            MpsdkMgr.getInst().reportTransformActive(Report.TRANSFORM_ACTIVE_SCENE_LOGIN_SUCCESS);
             MpsdkMgr.getInst().reportTransformNextDayRetention();
 
             /************  广告业务初始化 ************/

@@ -19,7 +19,7 @@ public class GyroscopeManager {
     public static final String TAG = "GyroSensorMgr";
 
     // 采样间隔(SENSOR_DELAY_NORMAL)
-    public static final int SAMPLING_DELAY = 3;
+    public static final int SAMPLING_DELAY = SensorManager.SENSOR_DELAY_NORMAL;
 
     // 累计转角 - 弧度
     public float[] angularDelta = new float[3];
@@ -138,8 +138,8 @@ public class GyroscopeManager {
 
             gyroSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 
-            // The result is discarded, and -1 matches Sensor.TYPE_ALL.
-            sensorManager.getSensorList(-1);
+            // The result is discarded.
+            sensorManager.getSensorList(Sensor.TYPE_ALL);
 
             if (gyroSensor != null){
                 Log.i(TAG,"gyroscopeSensor -- "+ gyroSensor.getName() + "--" + gyroSensor.getVendor() + "--" + gyroSensor.getPower() + "--" + gyroSensor.getResolution());
@@ -194,8 +194,8 @@ public class GyroscopeManager {
      */
     public void startListening() {
         try {
-            // A value of 3 is SENSOR_DELAY_NORMAL. If initSensor did not run first, sensorManager
-            // is null and the exception is only printed.
+            // If initSensor did not run first, sensorManager is null and the exception is only
+            // printed.
             sensorManager.registerListener(sensorListener, gyroSensor, SAMPLING_DELAY);
         } catch (Exception e) {
             e.printStackTrace();

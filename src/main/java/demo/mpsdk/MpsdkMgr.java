@@ -74,7 +74,7 @@ public class MpsdkMgr {
             @Override
             public void complete() {
                 //上报激活
-                getInst().reportTransformActive(1);
+                getInst().reportTransformActive(Report.TRANSFORM_ACTIVE_SCENE_START);
                 //广告交叉激活
                 AdChannelMgr.getInst().InitActive("create");
                 ReportUtil.reportEvent(ReportDef.REPORT_MPSDKCOMPLETE, MpsdkNativeUtils.getLocalDeviceUUID(MainActivity.Inst), ReportUtil.getOpenid());

@@ -787,7 +787,7 @@ public class Report {
         if (gameId != null && userId != null) {
             mActiveUserId = userId;
             mGameId = gameId;
-            reportTransformWatchVideo(gameId, userId, accountCreateTime, TRANSFORM_PLATFORM_KS, 85);
+            reportTransformWatchVideo(gameId, userId, accountCreateTime, TRANSFORM_PLATFORM_KS, TRANSFORM_WATCH_VIDEO_SCENE);
         } else {
             Log.d(TAG, "report transform watch video ks params is error");
         }
@@ -827,7 +827,7 @@ public class Report {
         if (gameId != null && userId != null) {
             mActiveUserId = userId;
             mGameId = gameId;
-            reportTransformWatchVideo(gameId, userId, accountCreateTime, TRANSFORM_PLATFORM_TT, 85);
+            reportTransformWatchVideo(gameId, userId, accountCreateTime, TRANSFORM_PLATFORM_TT, TRANSFORM_WATCH_VIDEO_SCENE);
         } else {
             Log.d(TAG, "report transform watch video ks params is error");
         }

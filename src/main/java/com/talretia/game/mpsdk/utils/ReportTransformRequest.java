@@ -67,17 +67,15 @@ public class ReportTransformRequest implements OnGetOAIDListener {
         buffer.append(MpsdkNativeUtils.getLocalDeviceUUID(context));
         String api = "";
         String platformNo = "";
-        // These URLs are the same as REPORT_TT_TRANS_SERVER, REPORT_KS_TRANS_SERVER and
-        // REPORT_GDT_TRANS_SERVER in Report, so a change to one needs the same change here. An
-        // unknown platform leaves api empty.
+        // An unknown platform leaves api empty.
         if (platform == Report.TRANSFORM_PLATFORM_TT) {
-          api = "https://adtrans.minigame.example/up/index?";
+          api = Report.REPORT_TT_TRANS_SERVER;
             platformNo = "TT";
         } else if (platform == Report.TRANSFORM_PLATFORM_KS) {
-            api = "https://adtrans.minigame.example/active/index?";
+            api = Report.REPORT_KS_TRANS_SERVER;
             platformNo = "KS";
         } else if (platform == Report.TRANSFORM_PLATFORM_GDT) {
-            api = "https://adtrans.minigame.example/tx/up?";
+            api = Report.REPORT_GDT_TRANS_SERVER;
             platformNo = "GDT";
         }
 
@@ -100,7 +98,7 @@ public class ReportTransformRequest implements OnGetOAIDListener {
                     }
 
                     if (tryCount > 2) {
-                        report.reportEvent(openId, gameId, 999404, url, "platform=" + fplatformNo + ", " + error);
+                        report.reportEvent(openId, gameId, Report.EVENT_ID_ERROR_999404, url, "platform=" + fplatformNo + ", " + error);
                     } else {
                         report.reTryMap.put(url, tryCount + 1);
                         report.reportTransform(gameId, openId, createTime, platform, scene);
