@@ -34,8 +34,8 @@ public class AdInfoParser {
     public static String GAMEID;
 
     /**
-     * Takes a caller-supplied JSONObject, typically one produced by parseAdObject. As shown, the
-     * body does nothing, so a call has no effect.
+     * Takes a caller-supplied JSONObject, typically one produced by parseAdObject. The body is
+     * empty, so a call has no effect.
      */
     public static void reportAdEvent(String event, String source, JSONObject json, boolean asyn) {
     }

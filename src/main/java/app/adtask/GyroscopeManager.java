@@ -37,7 +37,7 @@ public class GyroscopeManager {
     public static final float NANOS_TO_SECONDS = 1.0f / 1000000000.0f;
 
     /**
-     * Nothing in the shown code reads this.
+     * Nothing reads this.
      */
     public static final float ONE = 1.0f;
 
@@ -174,8 +174,7 @@ public class GyroscopeManager {
                 // 时间差，坐标轴坐标变化率，角速度
                 final float dT = (event.timestamp - lastTimestamp) * NANOS_TO_SECONDS;
                 // Rate times interval is summed over time, so angularDelta holds the total
-                // rotation in radians since listening started. It is never reset in the shown
-                // code.
+                // rotation in radians since listening started. It is never reset.
                 angularDelta[0] += event.values[0] * dT;
                 angularDelta[1] += event.values[1] * dT;
                 angularDelta[2] += event.values[2] * dT;
